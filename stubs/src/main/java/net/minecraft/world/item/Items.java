@@ -2,6 +2,7 @@ package net.minecraft.world.item;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -61,7 +62,7 @@ public final class Items {
     }
 
     private static void armor(String name, EquipmentSlot slot, double armor, double toughness, int durability) {
-        Identifier id = Identifier.withDefaultNamespace("armor." + slot.name().toLowerCase());
+        Identifier id = Identifier.withDefaultNamespace("armor." + slot.name().toLowerCase(Locale.ROOT));
         ItemAttributeModifiers modifiers = new ItemAttributeModifiers(List.of(
                 modifier(Attributes.ARMOR, id, armor, slot), modifier(Attributes.ARMOR_TOUGHNESS, id, toughness, slot)));
         register(name, Map.of(DataComponents.ATTRIBUTE_MODIFIERS, modifiers, DataComponents.MAX_DAMAGE, durability,

@@ -1,5 +1,7 @@
 package net.neoforged.fml.config;
 
+import java.util.Locale;
+
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 /** Stand-in for FML's mod config: a registered spec and the file it is kept in. */
@@ -10,7 +12,7 @@ public class ModConfig {
 
     public ModConfig(Type type, ModConfigSpec spec, String modId) {
         this.spec = spec;
-        this.fileName = modId + "-" + type.name().toLowerCase() + ".toml";
+        this.fileName = modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml";
     }
 
     public ModConfigSpec getSpec() {
