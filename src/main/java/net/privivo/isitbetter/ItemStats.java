@@ -41,16 +41,16 @@ public final class ItemStats {
         // An empty stack gives a snapshot with no attributes, no durability and no mining speed.
         if (stack.isEmpty()) return stats;
 
-        // Sum the modifiers per attribute, split by operation, then apply them in order to the base.
+        // Gather the modifiers per attribute, split by operation, then apply them in order to the base.
         Map<Holder<Attribute>, double[]> raw = new LinkedHashMap<>();
         stack.forEachModifier(slot, (attribute, modifier) -> {
-            // Index 0 holds ADD_VALUE, 1 holds ADD_MULTIPLIED_BASE and 2 holds
-            // ADD_MULTIPLIED_TOTAL, each summed across modifiers.
-            double[] parts = raw.computeIfAbsent(attribute, key -> new double[3]);
+            // Index 0 holds ADD_VALUE and 1 holds ADD_MULTIPLIED_BASE, each summed across
+            // modifiers; 2 holds the product of (1 + amount) over ADD_MULTIPLIED_TOTAL modifiers.
+            double[] parts = raw.computeIfAbsent(attribute, key -> new double[] {0, 0, 1});
             switch (modifier.operation()) {
                 case ADD_VALUE -> parts[0] += modifier.amount();
                 case ADD_MULTIPLIED_BASE -> parts[1] += modifier.amount();
-                case ADD_MULTIPLIED_TOTAL -> parts[2] += modifier.amount();
+                case ADD_MULTIPLIED_TOTAL -> parts[2] *= 1.0 + modifier.amount();
             }
         });
 
@@ -59,7 +59,7 @@ public final class ItemStats {
             double[] parts = entry.getValue();
             // For example, base 1, add 3, base multiplier 0.5 and total multiplier 0.1 give (1 +
             // 3) * 1.5 * 1.1 = 6.6.
-            double value = (base + parts[0]) * (1.0 + parts[1]) * (1.0 + parts[2]);
+            double value = (base + parts[0]) * (1.0 + parts[1]) * parts[2];
             stats.attributes.put(entry.getKey(), value);
         }
 
