@@ -3,7 +3,6 @@ package net.privivo.isitbetter;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 /**
  * Key state for the configured details modifier.
@@ -39,13 +38,12 @@ public final class ClientKeys {
      * @return the modifier name used for display
      */
     public static Component keyName() {
-        MutableComponent component = switch (IsItBetter.config().detailsKey) {
+        return switch (IsItBetter.config().detailsKey) {
             case "shift" -> Component.translatable("isitbetter.key.shift");
             case "control" -> Component.translatable("isitbetter.key.control");
             // Every other setting, including "always" and "never", is named with the alt label.
             default -> Component.translatable("isitbetter.key.alt");
         };
-        return component;
     }
 
     private static boolean held(int left, int right) {

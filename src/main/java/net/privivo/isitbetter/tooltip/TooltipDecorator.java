@@ -13,7 +13,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.inventory.tooltip.ClientTooltipComponent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
 
 /**
@@ -135,13 +134,12 @@ public final class TooltipDecorator {
     }
 
     private static Component verdictLabel(Verdict verdict) {
-        MutableComponent component = switch (verdict) {
+        return switch (verdict) {
             case BETTER -> Component.translatable("isitbetter.verdict.better");
             case WORSE -> Component.translatable("isitbetter.verdict.worse");
             case MIXED -> Component.translatable("isitbetter.verdict.mixed");
             case SAME -> Component.translatable("isitbetter.verdict.equal");
         };
-        return component;
     }
 
     private static int verdictColor(Verdict verdict) {
