@@ -14,7 +14,7 @@ import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
  * NeoForge entry point: registers the client config and its screen, and hands every load or
  * reload of the config to the shared code.
  */
-@Mod(value = "isitbetter", dist = Dist.CLIENT)
+@Mod(value = IsItBetter.MOD_ID, dist = Dist.CLIENT)
 public class IsItBetterNeoForge {
 
     public IsItBetterNeoForge(IEventBus modBus, ModContainer container) {

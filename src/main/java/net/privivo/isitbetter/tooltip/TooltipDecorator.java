@@ -21,10 +21,10 @@ import net.minecraft.resources.Identifier;
  */
 public final class TooltipDecorator {
 
-    private static final Identifier BETTER_STYLE = Identifier.fromNamespaceAndPath("isitbetter", "better");
-    private static final Identifier WORSE_STYLE = Identifier.fromNamespaceAndPath("isitbetter", "worse");
-    private static final Identifier MIXED_STYLE = Identifier.fromNamespaceAndPath("isitbetter", "mixed");
-    private static final Identifier EQUAL_STYLE = Identifier.fromNamespaceAndPath("isitbetter", "equal");
+    private static final Identifier BETTER_STYLE = Identifier.fromNamespaceAndPath(IsItBetter.MOD_ID, "better");
+    private static final Identifier WORSE_STYLE = Identifier.fromNamespaceAndPath(IsItBetter.MOD_ID, "worse");
+    private static final Identifier MIXED_STYLE = Identifier.fromNamespaceAndPath(IsItBetter.MOD_ID, "mixed");
+    private static final Identifier EQUAL_STYLE = Identifier.fromNamespaceAndPath(IsItBetter.MOD_ID, "equal");
 
     /** The comparison for the tooltip being built, or null when there is none. */
     private static ComparisonView pending;
