@@ -24,9 +24,9 @@ public class IsItBetterConfig {
      * with the lists in IsItBetterConfigSpec, or a value one path accepts is silently replaced by
      * the other.
      */
-    private static final Set<String> KEYS = Set.of("alt", "shift", "control", "always", "never");
-    private static final Set<String> TARGETS = Set.of("equipped", "equipped_or_best", "best_owned");
-    private static final Set<String> VERDICTS = Set.of("weighted", "strict");
+    private static final Set<String> DETAIL_KEYS = Set.of("alt", "shift", "control", "always", "never");
+    private static final Set<String> COMPARE_MODES = Set.of("equipped", "equipped_or_best", "best_owned");
+    private static final Set<String> VERDICT_MODES = Set.of("weighted", "strict");
 
     public boolean tooltip = true;
     public String detailsKey = "alt";
@@ -126,14 +126,14 @@ public class IsItBetterConfig {
         // A fresh instance supplies every fallback value.
         IsItBetterConfig defaults = new IsItBetterConfig();
 
-        if (this.detailsKey == null || !KEYS.contains(this.detailsKey)) this.detailsKey = defaults.detailsKey;
-        if (this.compareArmorAgainst == null || !TARGETS.contains(this.compareArmorAgainst)) this.compareArmorAgainst = defaults.compareArmorAgainst;
-        if (this.compareToolsAgainst == null || !TARGETS.contains(this.compareToolsAgainst)) this.compareToolsAgainst = defaults.compareToolsAgainst;
+        if (this.detailsKey == null || !DETAIL_KEYS.contains(this.detailsKey)) this.detailsKey = defaults.detailsKey;
+        if (this.compareArmorAgainst == null || !COMPARE_MODES.contains(this.compareArmorAgainst)) this.compareArmorAgainst = defaults.compareArmorAgainst;
+        if (this.compareToolsAgainst == null || !COMPARE_MODES.contains(this.compareToolsAgainst)) this.compareToolsAgainst = defaults.compareToolsAgainst;
 
         // Uses the same 1 to 32 range as the NeoForge spec.
         this.maxLines = Math.clamp(this.maxLines, 1, 32);
 
-        if (this.verdictMode == null || !VERDICTS.contains(this.verdictMode)) this.verdictMode = defaults.verdictMode;
+        if (this.verdictMode == null || !VERDICT_MODES.contains(this.verdictMode)) this.verdictMode = defaults.verdictMode;
         this.mixedThreshold = Math.clamp(this.mixedThreshold, 0.0, 1.0);
 
         this.betterArgb = parseColor(this.betterColor, defaults.betterArgb);
